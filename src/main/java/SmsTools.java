@@ -75,7 +75,7 @@ public class SmsTools {
 	public static int sendSMS(String mobile, String content) {
 		int returnValue = 1;
 		if(null!=mobile && !"".equals(mobile)) {
-			String url = "http://sdk229ws.eucp.b2m.cn:8080/sdkproxy/sendsms.action";
+			String url = System.getProperty("sms.url", "http://sdk229ws.eucp.b2m.cn:8080/sdkproxy/sendsms.action");
 			StringBuffer urlPara = new StringBuffer();
 			byte[] R = "".getBytes();
 			try {
