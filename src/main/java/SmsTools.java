@@ -93,6 +93,7 @@ public class SmsTools {
 					returnValue = Integer.valueOf(error);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return returnValue;
@@ -107,7 +108,12 @@ public class SmsTools {
 		con.setDoOutput(true);
 		para.toString().getBytes("UTF-8");
 		con.getOutputStream().write(para.toString().getBytes("UTF-8"));
-		return readInputStream(con.getInputStream());
+		con.getOutputStream().close();
+		try {
+			return readInputStream(con.getInputStream());
+		} finally {
+			con.disconnect();
+		}
 	}
 	public static byte[] readInputStream(InputStream in)throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();

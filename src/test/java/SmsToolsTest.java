@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -59,6 +60,14 @@ public class SmsToolsTest {
 		pointAt(other);
 		assertEquals(10, SmsTools.sendSMS("13800138000", "你好"));
 		other.stop(0);
-		assertEquals(1, SmsTools.sendSMS("13800138000", "你好"));
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(printed, true, "UTF-8"));
+		try {
+			assertEquals(1, SmsTools.sendSMS("13800138000", "你好"));
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(printed.toString("UTF-8").contains("ConnectException"));
 	}
 }
