@@ -22,7 +22,7 @@ public class SmsTools {
 				return;
 			}
 			//短信内容
-			String nr = args[1];;
+			String nr = args[1];
 			if(nr==null || nr.equals("")) {
 				System.out.println("请输入短信内容");
 				return;
@@ -106,8 +106,7 @@ public class SmsTools {
 		con.setRequestMethod("POST");
 		con.setRequestProperty("Accept-Charset", "UTF-8");
 		con.setDoOutput(true);
-		para.toString().getBytes("UTF-8");
-		con.getOutputStream().write(para.toString().getBytes("UTF-8"));
+		con.getOutputStream().write(para.getBytes("UTF-8"));
 		con.getOutputStream().close();
 		try {
 			return readInputStream(con.getInputStream());
