@@ -77,7 +77,6 @@ public class SmsTools {
 		if(null!=mobile && !"".equals(mobile)) {
 			String url = System.getProperty("sms.url", "http://sdk229ws.eucp.b2m.cn:8080/sdkproxy/sendsms.action");
 			StringBuffer urlPara = new StringBuffer();
-			byte[] R = "".getBytes();
 			try {
 				content = content.replaceAll("【", "(").replaceAll("】", ")");
 				content = "【示例平台】" + content;
@@ -85,7 +84,7 @@ public class SmsTools {
 						.append("password").append("=").append("YOUR_SMS_PASSWORD").append("&")
 						.append("phone").append("=").append(URLEncoder.encode(mobile, "UTF-8")).append("&").append("message")
 						.append("=").append(URLEncoder.encode(content, "UTF-8")).append("&").append("seqid").append("=").append("1");
-				R = sendPostRequestByForm(url, urlPara.toString());
+				byte[] R = sendPostRequestByForm(url, urlPara.toString());
 				String re = new String(R, "UTF-8");
 				if(null!=re && !"".equals(re) && re.indexOf("<error>")!=-1
 						&& re.indexOf("</error>")!=-1) { //从返回报文中取出错误编码
@@ -99,10 +98,7 @@ public class SmsTools {
 		return returnValue;
 	}
 	public static byte[] sendPostRequestByForm(String url, String para) throws Exception{
-		URL u = null;
-		HttpURLConnection con = null;
-		u = new URL(url);
-		con = (HttpURLConnection) u.openConnection();
+		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		con.setRequestMethod("POST");
 		con.setRequestProperty("Accept-Charset", "UTF-8");
 		con.setDoOutput(true);
